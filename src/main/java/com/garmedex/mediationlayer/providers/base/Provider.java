@@ -31,6 +31,10 @@ public abstract class Provider implements DependencyInterface {
     private static final String DEFAULT_IMPRESSION = "";
     private static final String KEY_PREMIUM = "premium_format";
     private static final String KEY_ATTEMPTS = "max_attempts";
+    /**
+     * How long load waits for the network's answer before it sends "Timeout".
+     */
+    public static final long LOAD_TIMEOUT_MILLIS = 30000;
     protected ProviderManager providerManager;
     /**
      * Stays "" until setImpressionUuid succeeds.
@@ -125,6 +129,7 @@ public abstract class Provider implements DependencyInterface {
                 destroyHandler();
             }
         };
+        handlerTimeout.postDelayed(runTimeout, LOAD_TIMEOUT_MILLIS);
     }
 
     /**
