@@ -58,21 +58,6 @@ public class MediationBackend {
         return events;
     }
 
-    /**
-     * @return the first event named so that has come in, waiting for it a few seconds, or null
-     */
-    public JSONObject await(String event) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
-            for (JSONObject received : events) {
-                if (event.equals(received.optString("event"))) {
-                    return received;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     public void stop() {
         server.stop(0);
     }

@@ -61,7 +61,7 @@ public class MediationFlowTest extends MediationTestBase {
         assertEquals(Arrays.asList("onError Custom Campaign NoAd INTERSTITIAL NoAd", "onLoad INTERSTITIAL "), CALLS);
         assertFalse(items.get(0).isLoaded() || items.get(1).isLoaded());
         assertTrue(items.get(3).isLoaded());
-        assertEquals("NoAd", backend.await("REQUEST_FAILED").getJSONObject("params").get("message"));
+        assertEquals("NoAd", awaitEvent("REQUEST_FAILED").getJSONObject("params").get("message"));
 
         CALLS.clear();
         inter.init(activity);
@@ -72,7 +72,7 @@ public class MediationFlowTest extends MediationTestBase {
     public void waterfallThatRunsOutSendsOneFailure() throws Exception {
         rewarded.setUp(new String[]{CUSTOM}, Arrays.asList(config("load_answer", "NoAd")), false, 2, false, handler);
         rewarded.init(activity);
-        assertEquals("REWARDED_VIDEO", backend.await("REQUEST_AN_FAIL").get("type"));
+        assertEquals("REWARDED_VIDEO", awaitEvent("REQUEST_AN_FAIL").get("type"));
         assertFalse(rewarded.isLoaded());
     }
 
@@ -101,7 +101,7 @@ public class MediationFlowTest extends MediationTestBase {
         assertTrue(inter.show(activity, "level_end"));
         assertEquals(Arrays.asList("onShow INTERSTITIAL level_end", "onClose INTERSTITIAL level_end",
                 "onLoad INTERSTITIAL level_end"), CALLS);
-        JSONObject show = backend.await("SHOW");
+        JSONObject show = awaitEvent("SHOW");
         assertEquals("app-1", show.get("app_id"));
         assertEquals(1011, show.get("mediation"));
         assertEquals("Custom Campaign", show.get("name"));
@@ -136,7 +136,7 @@ public class MediationFlowTest extends MediationTestBase {
 
         assertTrue(banner.show(activity, "promo"));
         assertTrue(CALLS.contains("onShow BANNER promo"));
-        JSONObject params = backend.await("SHOW").getJSONObject("params");
+        JSONObject params = awaitEvent("SHOW").getJSONObject("params");
         assertFalse(params.getString("imp").isEmpty());
         for (JSONObject event : backend.events()) {
             if ("promo".equals(event.get("location")) && "REQUEST_SUCCESSFUL".equals(event.get("event"))) {
@@ -169,12 +169,12 @@ public class MediationFlowTest extends MediationTestBase {
         assertNotEquals("", impression);
         assertEquals(impressions + 1, Analytics.INSTANCE.countImp);
         assertEquals(1, provider.currentAttempt);
-        assertEquals("imp-1", backend.await("SHOW").getJSONObject("params").get("imp"));
-        assertEquals(impression, backend.await("SHOW").get("imp"));
+        assertEquals("imp-1", awaitEvent("SHOW").getJSONObject("params").get("imp"));
+        assertEquals(impression, awaitEvent("SHOW").get("imp"));
 
         handler.manageEvent("Clicked", provider, "");
         handler.manageEvent("LeftApplication", provider, "");
-        assertEquals("shop", backend.await("CLICK").get("location"));
+        assertEquals("shop", awaitEvent("CLICK").get("location"));
         for (String closing : new String[]{"closed", "Finished", "Aborted"}) {
             handler.manageEvent(closing, provider, "");
         }
@@ -200,8 +200,8 @@ public class MediationFlowTest extends MediationTestBase {
         handler.manageEvent("Error", provider, "server down");
         expected.add("onError Custom Campaign Error INTERSTITIAL server down");
         assertEquals(expected, CALLS);
-        assertEquals("NoAd", backend.await("REQUEST_FAILED").getJSONObject("params").get("message"));
-        assertEquals("NoSdk", backend.await("ERROR").getJSONObject("params").get("message"));
+        assertEquals("NoAd", awaitEvent("REQUEST_FAILED").getJSONObject("params").get("message"));
+        assertEquals("NoSdk", awaitEvent("ERROR").getJSONObject("params").get("message"));
     }
 
     @Test

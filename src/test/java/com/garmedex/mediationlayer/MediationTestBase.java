@@ -15,6 +15,7 @@ import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.network.MediationBackend;
 import com.garmedex.mediationlayer.network.Request;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -97,6 +98,23 @@ public abstract class MediationTestBase {
             config.getConfig().put(keyValues[i], keyValues[i + 1]);
         }
         return config;
+    }
+
+    /**
+     * @return the first event so named that the backend got, waiting a few seconds for it
+     */
+    protected JSONObject awaitEvent(String event) throws InterruptedException {
+        waitFor(() -> firstEvent(event) != null);
+        return firstEvent(event);
+    }
+
+    private JSONObject firstEvent(String event) {
+        for (JSONObject received : backend.events()) {
+            if (event.equals(received.optString("event"))) {
+                return received;
+            }
+        }
+        return null;
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
