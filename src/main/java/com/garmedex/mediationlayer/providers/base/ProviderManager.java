@@ -36,7 +36,7 @@ public class ProviderManager implements GeneralInterface, VersionInterface,
     @NonNull
     @Override
     public String getVersion(@NonNull Context context) {
-        return null;
+        return "";
     }
 
     @Override
