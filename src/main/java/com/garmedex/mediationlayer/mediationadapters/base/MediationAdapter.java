@@ -44,7 +44,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
     private final Random random = new Random(System.nanoTime());
 
     // When set, fetching restarts from the first provider after an ad is closed
-    private Boolean waterFalls = false;
+    private boolean waterFalls = false;
 
     //Main form to setup MEDIATION
     public void setUp(@NonNull final String[] appIds,
@@ -98,7 +98,6 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
      */
     void fetchProviderFail(@NonNull final Activity activity, MEDIATION provider) {
         if (activity != null) {
-            mediations.indexOf(provider);
             fetch(activity, mediations.indexOf(provider) + 1);
         }
     }
@@ -182,9 +181,9 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
     private boolean showCustomCampaign(@NonNull final Activity activity, @NonNull String placement) {
         for (MEDIATION mediation : mediations) {
-            // Only providers whose getName() is 1011 are tried here. The same id is passed to
+            // Only custom campaign providers are tried here. The same id is passed to
             // getAdConfig in sendFakeLoadEvent.
-            if (mediation.getName() == 1011) {
+            if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN) {
                 if (mediation.hasCampaign(AdLocationManager.INSTANCE.getPlacementCampaign(mediation.getType(), placement))) {
                     if (!mediation.isLoaded()) {
                         mediation.load(activity);
@@ -302,8 +301,9 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
     }
 
     /**
-     * The ad config is always built as INTERSTITIAL with 1011 and 0.0f, whatever the provider's
-     * type. The event is REQUEST_SUCCESSFUL or REQUEST_FAILED, depending on isLoaded.
+     * The ad config is always built as INTERSTITIAL with MEDIATION_CUSTOMCAMPAIGN and 0.0f,
+     * whatever the provider's type. The event is REQUEST_SUCCESSFUL or REQUEST_FAILED, depending
+     * on isLoaded.
      */
     public void sendFakeLoadEvent(@NonNull Provider provider, @NonNull Activity activity, @NonNull String placement) {
         Logger.INSTANCE.d("Load:",
@@ -318,7 +318,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
                         NoGarmeDexMediation.INSTANCE.getAdConfig(
                                 activity,
                                 provider.getConfig(),
-                                1011,
+                                MediationNames.MEDIATION_CUSTOMCAMPAIGN,
                                 MediationType.INTERSTITIAL,
                                 0.0f),
                         provider.getConfig()));
