@@ -72,7 +72,6 @@ public abstract class Provider implements DependencyInterface {
      *
      * @return true or false
      */
-    @NonNull
     public abstract boolean isRandom();
 
     /**
@@ -270,8 +269,7 @@ public abstract class Provider implements DependencyInterface {
             Class tClass = Class.forName(paramClassName);
             Field tField = tClass.getDeclaredField(paramPropName);
             tField.setAccessible(true);
-            Object tValue = tField.get(paramProvider);
-            return tValue;
+            return tField.get(paramProvider);
         } catch (NoSuchFieldException me) {
 
         } catch (ClassNotFoundException e) {
@@ -295,11 +293,9 @@ public abstract class Provider implements DependencyInterface {
         try {
             // getDeclaredField finds only fields declared on this exact class, not ones it
             // inherits.
-            Class tClass = paramClassName;
-            Field tField = tClass.getDeclaredField(paramPropName);
+            Field tField = paramClassName.getDeclaredField(paramPropName);
             tField.setAccessible(true);
-            Object tValue = tField.get(paramProvider);
-            return tValue;
+            return tField.get(paramProvider);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -42,7 +42,7 @@ public class ProviderManager implements GeneralInterface, VersionInterface,
     @Override
     public void addProvider(Provider provider) {
         // The provider is added only if it is not already in the list.
-        if (!new ArrayList<>(providers).contains(provider)) {
+        if (!providers.contains(provider)) {
             providers.add(provider);
         }
     }
@@ -50,7 +50,7 @@ public class ProviderManager implements GeneralInterface, VersionInterface,
     @Override
     public void removeProvider(Provider provider) {
         // Removing a provider that is not in the list does nothing.
-        if (new ArrayList<>(providers).contains(provider)) {
+        if (providers.contains(provider)) {
             providers.remove(provider);
         }
     }
