@@ -26,8 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 4 to 10: set up, waterfall, show, events, capping, analytics and lifecycle, on the
- * stand-ins of stubs/.
+ * Set up, waterfall, show, events, capping, analytics and lifecycle, on the stand-ins of
+ * stubs/.
  */
 public class MediationFlowTest extends MediationTestBase {
 
